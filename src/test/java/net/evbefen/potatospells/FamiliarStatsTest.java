@@ -3,6 +3,7 @@ package net.evbefen.potatospells;
 import static io.redspace.ironsspellbooks.api.registry.AttributeRegistry.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.snackpirate.aeromancy.spells.AASpells;
 import dev.shadowsoffire.apothic_attributes.api.ALObjects;
@@ -128,8 +129,7 @@ class FamiliarStatsTest {
         assertEquals(1.4, base(mage, SPELL_RESIST));
         assertEquals(9.0, base(mage, Attributes.ARMOR));
         List<String> lines = Files.readAllLines(configFile());
-        assertEquals(List.of(true, true, true), List.of(lines.contains("mob_mod = 1.0"),
-                lines.contains("mini_mod = 1.0"), lines.contains("spec_mod = 3.0")), lines.toString());
+        assertTrue(lines.containsAll(List.of("mob_mod = 1.0", "mini_mod = 1.0", "spec_mod = 3.0")), lines.toString());
     }
 
     @ParameterizedTest

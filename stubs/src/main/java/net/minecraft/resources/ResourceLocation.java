@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ResourceLocation: a namespace and a path, written namespace:path.
 package net.minecraft.resources;
 
-import java.util.Objects;
-
 public final class ResourceLocation {
     private final String namespace;
     private final String path;
@@ -28,16 +26,6 @@ public final class ResourceLocation {
 
     public String getPath() {
         return path;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof ResourceLocation id && namespace.equals(id.namespace) && path.equals(id.path);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(namespace, path);
     }
 
     @Override

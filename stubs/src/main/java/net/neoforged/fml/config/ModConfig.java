@@ -5,7 +5,7 @@ import java.util.Locale;
 
 public class ModConfig {
     public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP;
+        COMMON;
 
         /** The word in the config file's name, config/<modid>-<extension>.toml. */
         public String extension() {

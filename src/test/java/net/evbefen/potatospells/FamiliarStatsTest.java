@@ -43,6 +43,10 @@ class FamiliarStatsTest {
             AASpells.Attributes.WIND_MAGIC_RESIST,
             Attributes.ARMOR, Attributes.ARMOR_TOUGHNESS, Attributes.ATTACK_DAMAGE);
 
+    /** The mage's and the summoner's factors, in the order of SCALED. */
+    private static final String MAGE = "1.65 1.4 1.05 1.05 1.05 1.05 1.05 1.05 1.05 1.05 1.05 0.8 1.05 1.05 3 3 7";
+    private static final String SUMMONER = "1.35 1.15 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 9 9 8";
+
     @TempDir
     Path gameDir;
 
@@ -90,11 +94,11 @@ class FamiliarStatsTest {
             "druid,       1.5 1.35 0.5 0.8 1.2 1.5 1.1 1.05 1.1 0.7 1.2 1.25 1.35 1.1 5 5 6.5",
             "hunter,      1.5 1.2 0.95 1.05 1.1 1.1 1.5 1.1 1.1 1.25 1.1 1.35 1.4 1.1 5 5 6.5",
             "illusionist, 1.5 1.3 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 5 5 6.5",
-            "mage,        1.65 1.4 1.05 1.05 1.05 1.05 1.05 1.05 1.05 1.05 1.05 0.8 1.05 1.05 3 3 7",
+            "mage,        " + MAGE,
             "necromancer, 1.5 1.25 1.15 1.2 0.25 0.75 1.6 1.1 1.05 1.4 1.2 0.85 0.4 1.1 4 4 6",
             "plague,      1.5 1.25 1.25 0.75 0.7 1.4 1.4 1.1 0.85 1.5 1.2 0.8 0.9 1.1 3 3 7.5",
             "scorcher,    1.5 1.1 1.75 0.8 1.1 1.35 1.2 1.1 1.3 1.1 0.5 0.9 1.1 0.7 4 4 5",
-            "summoner,    1.35 1.15 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 9 9 8",
+            "summoner,    " + SUMMONER,
     })
     void eachFamiliarGetsItsOwnStatsScaledByTheConfig(String kind, String factors) throws Exception {
         start(CONFIG, Game.OPTIONAL_MODS);
@@ -172,10 +176,10 @@ class FamiliarStatsTest {
     void familiarsJoiningOneAfterAnotherEachGetTheirOwnValues() throws Exception {
         start(CONFIG, Game.OPTIONAL_MODS);
 
-        assertStats("1.65 1.4 1.05 1.05 1.05 1.05 1.05 1.05 1.05 1.05 1.05 0.8 1.05 1.05 3 3 7",
+        assertStats(MAGE,
                 Game.join("alshanex_familiars:mage_pet", Game.loadedAttributes()));
         assertAccumulatorsAreZero();
-        assertStats("1.35 1.15 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 1.1 9 9 8",
+        assertStats(SUMMONER,
                 Game.join("alshanex_familiars:summoner_pet", Game.loadedAttributes()));
         assertAccumulatorsAreZero();
     }

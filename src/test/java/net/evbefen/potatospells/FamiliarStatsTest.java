@@ -13,6 +13,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import net.acetheeldritchking.cataclysm_spellbooks.registries.CSAttributeRegistry;
 import net.ender.endersequipment.registries.EEAttributeRegistry;
 import net.evbefen.potatospells.utils.ConfigFormulas;
@@ -109,6 +113,19 @@ class FamiliarStatsTest {
         assertEquals(0.2, base(familiar, ALObjects.Attributes.ARMOR_SHRED));
         assertEquals(0.3, base(familiar, ALObjects.Attributes.PROT_PIERCE));
         assertEquals(0.4, base(familiar, ALObjects.Attributes.PROT_SHRED));
+
+        // In single player the pet joins the client's level and the server's at once, on two threads.
+        Callable<Void> joins = () -> {
+            for (int i = 0; i < 20000; i++) {
+                assertStats(factors, Game.join("alshanex_familiars:" + kind + "_pet", Game.loadedAttributes()));
+            }
+            return null;
+        };
+        ExecutorService sides = Executors.newFixedThreadPool(2);
+        for (Future<Void> side : sides.invokeAll(List.of(joins, joins))) {
+            side.get();
+        }
+        sides.shutdown();
     }
 
     @Test

@@ -2,8 +2,8 @@ package net.evbefen.potatospells.utils;
 
 /**
  * Shared stat values for the familiar listeners. The capitalised fields are scratch totals that a
- * listener adds into and resets to 0 once applied; the lower-case ones are config values, which
- * Config copies in from the mod's config file.
+ * listener adds into and resets to 0 once applied, holding the lock of this class; the lower-case
+ * ones are config values, which Config copies in from the mod's config file.
  */
 public class ConfigFormulas {
 

@@ -1,12 +1,13 @@
 // Stand-in for Minecraft's Registry: the id each registered value was registered under.
 package net.minecraft.core;
 
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 
 public class Registry<T> {
-    private final Map<T, ResourceLocation> keys = new IdentityHashMap<>();
+    private final Map<T, ResourceLocation> keys = Collections.synchronizedMap(new IdentityHashMap<>());
 
     public static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         registry.keys.put(value, id);

@@ -44,6 +44,7 @@ public class ArchmagePet {
         // field is touched.
         if (!typeKey.getNamespace().equals("alshanex_familiars") ||
                 !typeKey.getPath().equals("archmage_pet")) return;
+        synchronized (ConfigFormulas.class) {
 
         // These are shared static fields and each line adds to what they already hold, so they
         // must be zero on entry. With mob_mod 2 and a zero start, SpellPower becomes 3.0.
@@ -128,6 +129,7 @@ public class ArchmagePet {
         ConfigFormulas.Armor = 0.0;
         ConfigFormulas.Tough = 0.0;
         ConfigFormulas.Attack = 0.0;
+        }
     }
 
     /**

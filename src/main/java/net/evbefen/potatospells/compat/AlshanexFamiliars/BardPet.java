@@ -44,6 +44,7 @@ public class BardPet {
         // field is touched.
         if (!typeKey.getNamespace().equals("alshanex_familiars") ||
                 !typeKey.getPath().equals("bard_pet")) return;
+        synchronized (ConfigFormulas.class) {
 
         // These are shared static fields and each line adds to what they already hold, so they
         // must be zero on entry. With mob_mod 2 and a zero start, SpellPower becomes 3.0.
@@ -129,6 +130,7 @@ public class BardPet {
         ConfigFormulas.Armor = 0.0;
         ConfigFormulas.Tough = 0.0;
         ConfigFormulas.Attack = 0.0;
+        }
     }
 
     /**

@@ -43,7 +43,7 @@ public class ClericPet
         // Matching on the registry id means only entities of type alshanex_familiars:cleric_pet go
         // further; every other joining entity is ignored.
         ResourceLocation entityId = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
-        if (entityId.getNamespace().equals("alshanex_familiars") && entityId.getPath().equals("cleric_pet")) {
+        if (entityId.getNamespace().equals("alshanex_familiars") && entityId.getPath().equals("cleric_pet")) synchronized (ConfigFormulas.class) {
 
             // The ConfigFormulas fields act as shared accumulators: each must be zero on entry,
             // and the reset at the end restores that. With mob_mod 2.0 SpellPower becomes 3.0,

@@ -43,7 +43,7 @@ public class DruidPet
         // Only entities whose registry id is alshanex_familiars:druid_pet go further; every other
         // joining entity is ignored.
         ResourceLocation entityId = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
-        if (entityId.getNamespace().equals("alshanex_familiars") && entityId.getPath().equals("druid_pet")) {
+        if (entityId.getNamespace().equals("alshanex_familiars") && entityId.getPath().equals("druid_pet")) synchronized (ConfigFormulas.class) {
 
             // These add onto shared ConfigFormulas fields that must be zero on entry; the reset at
             // the end restores that. With mini_mod 2.0, FireRes becomes 1.0 and NatRes becomes

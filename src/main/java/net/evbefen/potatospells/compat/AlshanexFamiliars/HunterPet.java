@@ -40,7 +40,7 @@ public class HunterPet {
         ResourceLocation typeKey = BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType());
         // Only the familiars' hunter pet is matched. The event fires again each time the entity
         // rejoins a level, and the absolute base values make every rejoin give the same result.
-        if (typeKey.getNamespace().equals("alshanex_familiars") && typeKey.getPath().equals("hunter_pet"))
+        if (typeKey.getNamespace().equals("alshanex_familiars") && typeKey.getPath().equals("hunter_pet")) synchronized (ConfigFormulas.class)
         {
             // The ConfigFormulas fields are shared static accumulators. They are expected to be
             // zero here, so each one ends up as exactly its multiplier times the scale factor.

@@ -40,7 +40,7 @@ public class IllusionistPet {
         ResourceLocation typeKey = BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType());
         // Only the familiars' illusionist pet is matched. The event fires again on every rejoin,
         // and the absolute base values make that repeatable.
-        if (typeKey.getNamespace().equals("alshanex_familiars") && typeKey.getPath().equals("illusionist_pet"))
+        if (typeKey.getNamespace().equals("alshanex_familiars") && typeKey.getPath().equals("illusionist_pet")) synchronized (ConfigFormulas.class)
         {
             // The ConfigFormulas fields are shared static accumulators. They are expected to be
             // zero here, so each one ends up as its multiplier times the scale factor.

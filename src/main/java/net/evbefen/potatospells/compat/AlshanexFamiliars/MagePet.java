@@ -41,7 +41,7 @@ public class MagePet {
 
         // Only this exact entity type is changed; every other entity passes through untouched. The
         // LivingEntity casts below rely on this type being a living entity.
-        if (entityType.getNamespace().equals("alshanex_familiars") && entityType.getPath().equals("mage_pet")) {
+        if (entityType.getNamespace().equals("alshanex_familiars") && entityType.getPath().equals("mage_pet")) synchronized (ConfigFormulas.class) {
 
             // === Base Power ===
             ConfigFormulas.SpellPower += 1.65 * ConfigFormulas.mob_mod;

@@ -41,7 +41,7 @@ public class NecromancerPet {
 
         // Only this exact entity type is changed. The LivingEntity casts below rely on this type
         // being a living entity.
-        if (entityType.getNamespace().equals("alshanex_familiars") && entityType.getPath().equals("necromancer_pet")) {
+        if (entityType.getNamespace().equals("alshanex_familiars") && entityType.getPath().equals("necromancer_pet")) synchronized (ConfigFormulas.class) {
 
             // === Base Power ===
             ConfigFormulas.SpellPower += 1.50 * ConfigFormulas.mob_mod;

@@ -42,6 +42,7 @@ public class PlaguePet {
         // accumulators untouched.
         if(!typeKey.getNamespace().equals("alshanex_familiars") || !typeKey.getPath().equals("plague_pet"))
             return;
+        synchronized (ConfigFormulas.class) {
 
         // The cast throws ClassCastException unless this entity type is a living entity.
         LivingEntity livingEntity = (LivingEntity) (Object) mob;
@@ -120,6 +121,7 @@ public class PlaguePet {
         ConfigFormulas.Armor = 0;
         ConfigFormulas.Tough = 0;
         ConfigFormulas.Attack = 0;
+        }
     }
 
     /**

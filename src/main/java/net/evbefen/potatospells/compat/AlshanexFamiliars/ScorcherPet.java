@@ -42,6 +42,7 @@ public class ScorcherPet {
         // values they held.
         if(!typeKey.getNamespace().equals("alshanex_familiars") || !typeKey.getPath().equals("scorcher_pet"))
             return;
+        synchronized (ConfigFormulas.class) {
 
         // The cast throws ClassCastException unless this entity type is a living entity.
         LivingEntity livingEntity = (LivingEntity) (Object) mob;
@@ -118,6 +119,7 @@ public class ScorcherPet {
         ConfigFormulas.Armor = 0;
         ConfigFormulas.Tough = 0;
         ConfigFormulas.Attack = 0;
+        }
     }
 
     /**

@@ -42,7 +42,7 @@ public class SummonerPet {
         // Only alshanex_familiars:summoner_pet is changed. The join event fires on every level
         // join, and the totals are reset below, so base values are reassigned each time rather
         // than stacking.
-        if (typeKey.getNamespace().equals("alshanex_familiars") && typeKey.getPath().equals("summoner_pet")) {
+        if (typeKey.getNamespace().equals("alshanex_familiars") && typeKey.getPath().equals("summoner_pet")) synchronized (ConfigFormulas.class) {
             // These += adds onto shared static totals, so each stat is only right if the totals
             // were zero on entry. For example, with mob_mod 1.0 and SpellPower at 0, spell power
             // becomes 1.35. With mini_mod 2.0, Resist becomes 2.3.

@@ -33,7 +33,7 @@ public class BardPet {
      * LOWEST priority, so the base values written here come after those of higher-priority
      * listeners on the same event.
      */
-    @SubscribeEvent(priority = net.neoforged.bus.api.EventPriority.LOWEST)
+    @SubscribeEvent(priority = EventPriority.LOWEST)
     private static void handleResistanceAttributeCataclysm(EntityJoinLevelEvent event) {
         Entity mob = event.getEntity();
 

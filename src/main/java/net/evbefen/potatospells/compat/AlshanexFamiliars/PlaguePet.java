@@ -45,7 +45,7 @@ public class PlaguePet {
         synchronized (ConfigFormulas.class) {
 
         // The cast throws ClassCastException unless this entity type is a living entity.
-        LivingEntity livingEntity = (LivingEntity) (Object) mob;
+        LivingEntity livingEntity = (LivingEntity) mob;
 
         // These are shared static fields added to with +=, so they must be zero on entry. For
         // example, with mini_mod at 2 and FireRes starting at 0, FireRes ends at 1.25 * 2 = 2.5.

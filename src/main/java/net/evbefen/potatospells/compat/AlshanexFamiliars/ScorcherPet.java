@@ -45,7 +45,7 @@ public class ScorcherPet {
         synchronized (ConfigFormulas.class) {
 
         // The cast throws ClassCastException unless this entity type is a living entity.
-        LivingEntity livingEntity = (LivingEntity) (Object) mob;
+        LivingEntity livingEntity = (LivingEntity) mob;
 
         // These static fields are shared with other handlers and added to with +=, so they must
         // start at zero. For example, with mini_mod at 2, FireRes becomes 1.75 * 2 = 3.5.

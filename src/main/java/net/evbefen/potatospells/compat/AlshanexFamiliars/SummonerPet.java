@@ -35,10 +35,6 @@ public class SummonerPet {
     private static void handleResistanceAttributeCataclysm(EntityJoinLevelEvent event) {
         Entity mob = event.getEntity();
         ResourceLocation typeKey = BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType());
-        double[] variance = new double[17];
-        for (int i = 0; i < variance.length; i++) {
-            variance[i] = 0.8 + (Math.random() * 0.4);
-        }
         // Only alshanex_familiars:summoner_pet is changed. The join event fires on every level
         // join, and the totals are reset below, so base values are reassigned each time rather
         // than stacking.

@@ -34,7 +34,7 @@ public class ArchmagePet {
      * listeners on the same event.
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    private static void handleResistanceAttributeCataclysm(EntityJoinLevelEvent event) {
+    private static void onEntityJoinLevel(EntityJoinLevelEvent event) {
         Entity mob = event.getEntity();
 
         ResourceLocation typeKey =

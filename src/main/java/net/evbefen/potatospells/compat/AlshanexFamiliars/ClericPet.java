@@ -36,7 +36,7 @@ public class ClericPet
      * here are the ones left on the entity.
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    private static void handleResistanceAttributeCataclysm(EntityJoinLevelEvent event)
+    private static void onEntityJoinLevel(EntityJoinLevelEvent event)
     {
         Entity entity = event.getEntity();
 

@@ -36,7 +36,7 @@ public class DruidPet
      * here are the ones that stay on the entity.
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    private static void handleResistanceAttributeCataclysm(EntityJoinLevelEvent event)
+    private static void onEntityJoinLevel(EntityJoinLevelEvent event)
     {
         Entity entity = event.getEntity();
 

@@ -35,7 +35,7 @@ public class HunterPet {
      * base values set here are the last ones written.
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    private static void handleResistanceAttributeCataclysm(final EntityJoinLevelEvent event) {
+    private static void onEntityJoinLevel(final EntityJoinLevelEvent event) {
         Entity mob = event.getEntity();
         ResourceLocation typeKey = BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType());
         // Only the familiars' hunter pet is matched. The event fires again each time the entity

@@ -35,7 +35,7 @@ public class IllusionistPet {
      * base values set here are the last ones written.
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    private static void handleResistanceAttributeCataclysm(final EntityJoinLevelEvent event) {
+    private static void onEntityJoinLevel(final EntityJoinLevelEvent event) {
         Entity mob = event.getEntity();
         ResourceLocation typeKey = BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType());
         // Only the familiars' illusionist pet is matched. The event fires again on every rejoin,

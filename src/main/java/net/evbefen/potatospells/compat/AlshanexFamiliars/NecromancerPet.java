@@ -35,7 +35,7 @@ public class NecromancerPet {
      * values written here are not overwritten by them during that dispatch.
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    private static void handleResistanceAttributeCataclysm(EntityJoinLevelEvent event) {
+    private static void onEntityJoinLevel(EntityJoinLevelEvent event) {
         Entity mob = event.getEntity();
         ResourceLocation entityType = BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType());
 

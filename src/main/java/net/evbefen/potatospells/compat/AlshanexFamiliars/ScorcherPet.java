@@ -34,7 +34,7 @@ public class ScorcherPet {
      * join.
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    private static void handleResistanceAttributeCataclysm(EntityJoinLevelEvent event) {
+    private static void onEntityJoinLevel(EntityJoinLevelEvent event) {
         Entity mob = event.getEntity();
         ResourceLocation typeKey = BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType());
 

@@ -32,7 +32,7 @@ public class SummonerPet {
      * LOWEST priority runs this after the other listeners of the same event.
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
-    private static void handleResistanceAttributeCataclysm(EntityJoinLevelEvent event) {
+    private static void onEntityJoinLevel(EntityJoinLevelEvent event) {
         Entity mob = event.getEntity();
         ResourceLocation typeKey = BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType());
         // Only alshanex_familiars:summoner_pet is changed. The join event fires on every level

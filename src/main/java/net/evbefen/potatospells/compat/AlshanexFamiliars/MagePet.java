@@ -37,11 +37,11 @@ public class MagePet {
     @SubscribeEvent(priority = EventPriority.LOWEST)
     private static void onEntityJoinLevel(EntityJoinLevelEvent event) {
         Entity mob = event.getEntity();
-        ResourceLocation entityType = BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType());
+        ResourceLocation typeKey = BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType());
 
         // Only this exact entity type is changed; every other entity passes through untouched. The
         // LivingEntity casts below rely on this type being a living entity.
-        if (entityType.getNamespace().equals("alshanex_familiars") && entityType.getPath().equals("mage_pet")) synchronized (ConfigFormulas.class) {
+        if (typeKey.getNamespace().equals("alshanex_familiars") && typeKey.getPath().equals("mage_pet")) synchronized (ConfigFormulas.class) {
 
             // === Base Power ===
             ConfigFormulas.SpellPower += 1.65 * ConfigFormulas.mob_mod;

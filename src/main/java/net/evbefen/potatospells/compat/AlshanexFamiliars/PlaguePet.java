@@ -128,9 +128,9 @@ public class PlaguePet {
      * Skips any attribute this entity has no instance of, so no error is raised for it.
      */
     private static void setIfNonNull(LivingEntity livingEntity, Holder<Attribute> attributeHolder, double value) {
-        AttributeInstance attribute = livingEntity.getAttributes().getInstance(attributeHolder);
-        if (attribute != null) {
-            attribute.setBaseValue(value);
+        AttributeInstance instance = livingEntity.getAttributes().getInstance(attributeHolder);
+        if (instance != null) {
+            instance.setBaseValue(value);
         }
     }
 }

@@ -126,9 +126,9 @@ public class ScorcherPet {
      * Does nothing when the entity has no instance of the attribute.
      */
     private static void setIfNonNull(LivingEntity livingEntity, Holder<Attribute> attributeHolder, double value) {
-        AttributeInstance attribute = livingEntity.getAttributes().getInstance(attributeHolder);
-        if (attribute != null) {
-            attribute.setBaseValue(value);
+        AttributeInstance instance = livingEntity.getAttributes().getInstance(attributeHolder);
+        if (instance != null) {
+            instance.setBaseValue(value);
         }
     }
 }

@@ -67,16 +67,16 @@ public class MagePet {
             ConfigFormulas.WindRes    += 1.05 * ConfigFormulas.mini_mod;
 
             // === Physical Stats ===
-            ConfigFormulas.Armor      += 3.00 * ConfigFormulas.spec_mod;
             // Physical stats scale by spec_mod instead. With spec_mod at 2.0, armor and toughness
             // become 6.0 and attack becomes 14.0.
+            ConfigFormulas.Armor      += 3.00 * ConfigFormulas.spec_mod;
             ConfigFormulas.Tough      += 3.00 * ConfigFormulas.spec_mod;
             ConfigFormulas.Attack     += 7.00 * ConfigFormulas.spec_mod;
 
             // === Apply Vanilla Attributes ===
-            setIfNonNull((LivingEntity) mob, Attributes.ARMOR, ConfigFormulas.Armor);
             // This replaces the base value rather than adding to it, so a rejoin does not stack on
             // the previous base. Modifiers on the attribute stay in place.
+            setIfNonNull((LivingEntity) mob, Attributes.ARMOR, ConfigFormulas.Armor);
             setIfNonNull((LivingEntity) mob, Attributes.ARMOR_TOUGHNESS, ConfigFormulas.Tough);
             setIfNonNull((LivingEntity) mob, Attributes.ATTACK_DAMAGE, ConfigFormulas.Attack);
 
@@ -114,17 +114,17 @@ public class MagePet {
             }
 
             // === Apothic Attributes ===
-            setIfNonNull((LivingEntity) mob, ALObjects.Attributes.ARMOR_PIERCE, ConfigFormulas.mob_armor_pen);
             // These four come straight from config values. They are neither summed nor reset here.
+            setIfNonNull((LivingEntity) mob, ALObjects.Attributes.ARMOR_PIERCE, ConfigFormulas.mob_armor_pen);
             setIfNonNull((LivingEntity) mob, ALObjects.Attributes.ARMOR_SHRED, ConfigFormulas.mob_armor_shred);
             setIfNonNull((LivingEntity) mob, ALObjects.Attributes.PROT_PIERCE, ConfigFormulas.mob_prot_pen);
             setIfNonNull((LivingEntity) mob, ALObjects.Attributes.PROT_SHRED, ConfigFormulas.mob_prot_shred);
 
             // === Reset Config Values ===
-            ConfigFormulas.SpellPower = 0.0;
             // Zeroing the shared totals after use stops this pet's values from adding into the
             // next entity that uses them. SchoolPower is cleared too, though this handler never
             // sets it.
+            ConfigFormulas.SpellPower = 0.0;
             ConfigFormulas.SchoolPower = 0.0;
             ConfigFormulas.Resist = 0.0;
             ConfigFormulas.FireRes = 0.0;

@@ -68,16 +68,16 @@ public class NecromancerPet {
             ConfigFormulas.WindRes    += 1.10 * ConfigFormulas.mini_mod;
 
             // === Physical Stats ===
-            ConfigFormulas.Armor      += 4.00 * ConfigFormulas.spec_mod;
             // Physical stats scale by spec_mod. With spec_mod at 2.0, armor and toughness become
             // 8.0 and attack becomes 12.0.
+            ConfigFormulas.Armor      += 4.00 * ConfigFormulas.spec_mod;
             ConfigFormulas.Tough      += 4.00 * ConfigFormulas.spec_mod;
             ConfigFormulas.Attack     += 6.00 * ConfigFormulas.spec_mod;
 
             // === Apply Vanilla Attributes ===
-            setIfNonNull((LivingEntity) mob, Attributes.ARMOR, ConfigFormulas.Armor);
             // setBaseValue replaces the base, so rejoining the level does not stack on the
             // previous base. Modifiers are left as they are.
+            setIfNonNull((LivingEntity) mob, Attributes.ARMOR, ConfigFormulas.Armor);
             setIfNonNull((LivingEntity) mob, Attributes.ARMOR_TOUGHNESS, ConfigFormulas.Tough);
             setIfNonNull((LivingEntity) mob, Attributes.ATTACK_DAMAGE, ConfigFormulas.Attack);
 
@@ -114,8 +114,8 @@ public class NecromancerPet {
             }
 
             // === Apothic Attributes ===
-            setIfNonNull((LivingEntity) mob, ALObjects.Attributes.ARMOR_PIERCE, ConfigFormulas.mob_armor_pen);
             // These four are taken straight from config values and are neither summed nor reset.
+            setIfNonNull((LivingEntity) mob, ALObjects.Attributes.ARMOR_PIERCE, ConfigFormulas.mob_armor_pen);
             setIfNonNull((LivingEntity) mob, ALObjects.Attributes.ARMOR_SHRED, ConfigFormulas.mob_armor_shred);
             setIfNonNull((LivingEntity) mob, ALObjects.Attributes.PROT_PIERCE, ConfigFormulas.mob_prot_pen);
             setIfNonNull((LivingEntity) mob, ALObjects.Attributes.PROT_SHRED, ConfigFormulas.mob_prot_shred);
